@@ -37,7 +37,7 @@ public class core__init {
     public static Object servicesArglistsValue;
     public static AFn servicesMeta;
 
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
         ((IFn) new core$loading__4958__auto__()).invoke();
         // The two symbols always differ here, so the transaction always runs.
