@@ -27,14 +27,14 @@ public final class core$services extends RestFn {
     public static final Keyword exceptionsKeyword = RT.keyword(null, "exceptions?");
     public static final Keyword errorKeyword = RT.keyword(null, "error");
     public static final Keyword bodyKeyword = RT.keyword(null, "body");
-    public static final Object request = RT.map(RT.keyword(null, "as"), RT.keyword(null, "json"));
+    public static final Object asJsonRequest = RT.map(RT.keyword(null, "as"), RT.keyword(null, "json"));
 
     public int getRequiredArity() {
         return 1;
     }
 
     public Object doInvoke(Object url, Object rest) {
-        return call(getVar, ((IFn) strVar.getRawRoot()).invoke(url, "/notify-api/services"), request, rest);
+        return call(getVar, ((IFn) strVar.getRawRoot()).invoke(url, "/notify-api/services"), asJsonRequest, rest);
     }
 
     /**
