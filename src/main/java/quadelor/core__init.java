@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loading this class sets up namespace quadelor.core and binds its vars message! and services to
@@ -39,39 +38,37 @@ public class core__init {
 
     public static void load() throws Exception {
         ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        ((IFn) new core$loading__4958__auto__()).invoke();
+        new core$loading__4958__auto__().invoke();
         // The two symbols always differ here, so the transaction always runs.
-        if (!((Symbol) nsSymbol).equals(clojureCoreSymbol)) {
-            LockingTransaction.runInTransaction((Callable) new core$fn__3299());
+        if (!nsSymbol.equals(clojureCoreSymbol)) {
+            LockingTransaction.runInTransaction(new core$fn__3299());
         }
-        Var var = messageVar;
         // Metadata is attached before the root is bound. It holds file, line, column, arglists and
         // doc.
-        var.setMeta((IPersistentMap) messageMeta);
-        var.bindRoot(new core$message_BANG_());
-        Var var2 = servicesVar;
-        var2.setMeta((IPersistentMap) servicesMeta);
-        var2.bindRoot(new core$services());
+        messageVar.setMeta((IPersistentMap) messageMeta);
+        messageVar.bindRoot(new core$message_BANG_());
+        servicesVar.setMeta((IPersistentMap) servicesMeta);
+        servicesVar.bindRoot(new core$services());
     }
 
     public static void __init0() {
-        inNsVar = (Var) RT.var("clojure.core", "in-ns");
-        nsSymbol = (AFn) Symbol.intern(null, "quadelor.core");
-        clojureCoreSymbol = (AFn) Symbol.intern(null, "clojure.core");
-        messageVar = (Var) RT.var("quadelor.core", "message!");
-        fileKeyword = (Keyword) RT.keyword(null, "file");
-        columnKeyword = (Keyword) RT.keyword(null, "column");
+        inNsVar = RT.var("clojure.core", "in-ns");
+        nsSymbol = Symbol.intern(null, "quadelor.core");
+        clojureCoreSymbol = Symbol.intern(null, "clojure.core");
+        messageVar = RT.var("quadelor.core", "message!");
+        fileKeyword = RT.keyword(null, "file");
+        columnKeyword = RT.keyword(null, "column");
         columnValue = 1;
-        lineKeyword = (Keyword) RT.keyword(null, "line");
+        lineKeyword = RT.keyword(null, "line");
         lineValue = 5;
-        arglistsKeyword = (Keyword) RT.keyword(null, "arglists");
+        arglistsKeyword = RT.keyword(null, "arglists");
         arglistsValue = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "services"), Symbol.intern(null, "sender"), Symbol.intern(null, "options"), Symbol.intern(null, "message"), Symbol.intern(null, "&"), RT.map(new Object[]{RT.keyword(null, "keys"), RT.vector(new Object[]{Symbol.intern(null, "exceptions?")}), RT.keyword(null, "or"), RT.map(new Object[]{Symbol.intern(null, "exceptions?"), Boolean.FALSE})})})}));
-        docKeyword = (Keyword) RT.keyword(null, "doc");
+        docKeyword = RT.keyword(null, "doc");
         // url, services, sender and options come before message so the function can be partially
         // applied with all but the message. exceptions? is a keyword option that defaults to
         // false.
         messageMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "file"), "quadelor/core.clj", RT.keyword(null, "column"), 1, RT.keyword(null, "line"), 5, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "services"), Symbol.intern(null, "sender"), Symbol.intern(null, "options"), Symbol.intern(null, "message"), Symbol.intern(null, "&"), RT.map(new Object[]{RT.keyword(null, "keys"), RT.vector(new Object[]{Symbol.intern(null, "exceptions?")}), RT.keyword(null, "or"), RT.map(new Object[]{Symbol.intern(null, "exceptions?"), Boolean.FALSE})})})})), RT.keyword(null, "doc"), "POST /notify-api/message\n\n   Sends MESSAGE to a Walker endpoint located at URL. Accepts SERVICES and\n   OPTIONS parameters which do as explained by the Walker documentation.\n\n   It is strongly recommended you partially apply this function, and the\n   parameters are ordered with this specifically in mind."});
-        servicesVar = (Var) RT.var("quadelor.core", "services");
+        servicesVar = RT.var("quadelor.core", "services");
         servicesLineValue = 26;
         // services takes only url plus the same exceptions? option, which also defaults to false.
         servicesArglistsValue = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "&"), RT.map(new Object[]{RT.keyword(null, "keys"), RT.vector(new Object[]{Symbol.intern(null, "exceptions?")}), RT.keyword(null, "or"), RT.map(new Object[]{Symbol.intern(null, "exceptions?"), Boolean.FALSE})})})}));
