@@ -26,9 +26,9 @@ public class core__init {
     public static Keyword columnKeyword;
     public static Object columnValue;
     public static Keyword lineKeyword;
-    public static Object lineValue;
+    public static Object messageLineValue;
     public static Keyword arglistsKeyword;
-    public static Object arglistsValue;
+    public static Object messageArglistsValue;
     public static Keyword docKeyword;
     public static AFn messageMeta;
     public static Var servicesVar;
@@ -60,14 +60,14 @@ public class core__init {
         columnKeyword = RT.keyword(null, "column");
         columnValue = 1;
         lineKeyword = RT.keyword(null, "line");
-        lineValue = 5;
+        messageLineValue = 5;
         arglistsKeyword = RT.keyword(null, "arglists");
         // url, services, sender and options come before message so the function can be partially
         // applied with all but the message. exceptions? is a keyword option that defaults to
         // false.
-        arglistsValue = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "services"), Symbol.intern(null, "sender"), Symbol.intern(null, "options"), Symbol.intern(null, "message"), Symbol.intern(null, "&"), RT.map(new Object[]{RT.keyword(null, "keys"), RT.vector(new Object[]{Symbol.intern(null, "exceptions?")}), RT.keyword(null, "or"), RT.map(new Object[]{Symbol.intern(null, "exceptions?"), Boolean.FALSE})})})}));
+        messageArglistsValue = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "url"), Symbol.intern(null, "services"), Symbol.intern(null, "sender"), Symbol.intern(null, "options"), Symbol.intern(null, "message"), Symbol.intern(null, "&"), RT.map(new Object[]{RT.keyword(null, "keys"), RT.vector(new Object[]{Symbol.intern(null, "exceptions?")}), RT.keyword(null, "or"), RT.map(new Object[]{Symbol.intern(null, "exceptions?"), Boolean.FALSE})})})}));
         docKeyword = RT.keyword(null, "doc");
-        messageMeta = (AFn) RT.map(new Object[]{fileKeyword, "quadelor/core.clj", columnKeyword, columnValue, lineKeyword, lineValue, arglistsKeyword, arglistsValue, docKeyword, "POST /notify-api/message\n\n   Sends MESSAGE to a Walker endpoint located at URL. Accepts SERVICES and\n   OPTIONS parameters which do as explained by the Walker documentation.\n\n   It is strongly recommended you partially apply this function, and the\n   parameters are ordered with this specifically in mind."});
+        messageMeta = (AFn) RT.map(new Object[]{fileKeyword, "quadelor/core.clj", columnKeyword, columnValue, lineKeyword, messageLineValue, arglistsKeyword, messageArglistsValue, docKeyword, "POST /notify-api/message\n\n   Sends MESSAGE to a Walker endpoint located at URL. Accepts SERVICES and\n   OPTIONS parameters which do as explained by the Walker documentation.\n\n   It is strongly recommended you partially apply this function, and the\n   parameters are ordered with this specifically in mind."});
         servicesVar = RT.var("quadelor.core", "services");
         servicesLineValue = 26;
         // services takes only url plus the same exceptions? option, which also defaults to false.
