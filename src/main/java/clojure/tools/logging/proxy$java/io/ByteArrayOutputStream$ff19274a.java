@@ -1,7 +1,6 @@
 package clojure.tools.logging.proxy$java.io;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -34,7 +33,7 @@ public class ByteArrayOutputStream$ff19274a extends ByteArrayOutputStream implem
     public void __updateClojureFnMappings(IPersistentMap mappings) {
         // New entries replace functions of the same name. This throws NullPointerException if init
         // has not run.
-        this.fnMap = (IPersistentMap) ((IPersistentCollection) this.fnMap).cons(mappings);
+        this.fnMap = (IPersistentMap) this.fnMap.cons(mappings);
     }
 
     public IPersistentMap __getClojureFnMappings() {

@@ -1,7 +1,6 @@
 package clj_http.multipart.proxy$org.apache.http.entity.mime.content;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -53,7 +52,7 @@ public class InputStreamBody$ff19274a extends InputStreamBody implements IProxy 
      * Init must come first, since a null fnMap makes this throw NullPointerException.
      */
     public void __updateClojureFnMappings(IPersistentMap mappings) {
-        this.fnMap = (IPersistentMap) ((IPersistentCollection) this.fnMap).cons(mappings);
+        this.fnMap = (IPersistentMap) this.fnMap.cons(mappings);
     }
 
     public IPersistentMap __getClojureFnMappings() {
